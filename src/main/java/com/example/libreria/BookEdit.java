@@ -169,8 +169,8 @@ public class BookEdit extends ActionBarActivity {
 			book.setTitulo(txtTitulo.getText().toString());
 			book.setIsbn(txtISBN.getText().toString());
 			book.setAutor(txtAutor.getText().toString());
-			// Each save sets the state to "A" (available), even when an existing book is modified.
-			book.setEstado("A");
+			// A new book starts available ("A"); a modified one keeps the state it was loaded with.
+			book.setEstado(modo == 'M' ? this.book.getEstado() : "A");
 			if (txtNumPages.getText().toString().length() > 0)
 				book.setPaginas(Integer.parseInt(txtNumPages.getText()
 						.toString()));

@@ -152,7 +152,7 @@ public class BookView extends Activity {
 	 */
 	private void prestar() {
 		// "A" starts the contact picker, and the loan is recorded later in onActivityResult. "L"
-		// deletes the loan at once and marks the book available.
+		// deletes the loan at once and stores the book as available.
 		switch (book.getEstado()) { // Según estado del libro
 		case "A": // Disponible--> PRESTAR
 			Intent i = new Intent(this, ChoosePhoneActivity.class);
@@ -161,9 +161,8 @@ public class BookView extends Activity {
 		case "L": // Prestado-->DEVOLVER
 			LoanController
 					.borrar(LoanController.elementoByBook(book.getId()).getId());
-			// Only the book object in memory changes here. The book table is not updated in this
-			// method.
 			cambiarEstado("A");
+			BookController.update(book);
 			break;
 		default: // El código no debe entrar aquí
 		}

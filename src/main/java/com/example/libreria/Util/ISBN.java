@@ -20,13 +20,15 @@ public class ISBN {
 	private static Book book;
 	
 	/**
-	 * Every call first resets the shared static book, so getBook() reflects only the latest lookup
-	 * and returns null when the request or the parse fails.
+	 * Every call first resets the shared static book, so getBook() reflects only the latest lookup;
+	 * when the request or the parse fails it is a blank Book and getError() holds the failure.
+	 * The service's address is the system property libreria.servicioISBN (Google's by default).
 	 */
 	public static Book callISBNService(String isbn) {
-		book = null;
+		book = new Book();
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet get = new HttpGet("https://www.googleapis.com/books/v1/volumes?q=isbn:"+isbn);
+		HttpGet get = new HttpGet(System.getProperty("libreria.servicioISBN",
+				"https://www.googleapis.com") + "/books/v1/volumes?q=isbn:" + isbn);
 		
 		try {
 			// Petición al webservice para obtener los datos del libro
@@ -37,10 +39,13 @@ public class ISBN {
 			// only the fields read before the failure; getError() then holds the JSON message.
 			book = MapJSON2Book(respJSON);
 		} catch (ClientProtocolException e) {
+			error = e.toString();
 			e.printStackTrace();
 		} catch (IOException e) {
+			error = e.toString();
 			e.printStackTrace();
 		} catch (JSONException e) {
+			error = e.toString();
 			e.printStackTrace();
 		}
 		return book;

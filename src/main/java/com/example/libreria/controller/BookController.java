@@ -39,7 +39,7 @@ public class BookController {
  				b.setEstado(cursor.getString(cursor.getColumnIndex("estado")));
  				b.setIsbn(cursor.getString(cursor.getColumnIndex("isbn")));
  				b.setPaginas(cursor.getInt(cursor.getColumnIndex("paginas")));
- 				b.setValoracion(cursor.getLong(cursor.getColumnIndex("valoracion")));
+ 				b.setValoracion(cursor.getFloat(cursor.getColumnIndex("valoracion")));
  			}
  		}
  		// When no row matches, this returns a blank Book rather than null, so callers cannot tell
@@ -131,7 +131,7 @@ public class BookController {
  				b.setEstado(cursor.getString(cursor.getColumnIndex("estado")));
  				b.setIsbn(cursor.getString(cursor.getColumnIndex("isbn")));
  				b.setPaginas(cursor.getInt(cursor.getColumnIndex("paginas")));
- 				b.setValoracion(cursor.getLong(cursor.getColumnIndex("valoracion")));
+ 				b.setValoracion(cursor.getFloat(cursor.getColumnIndex("valoracion")));
  				l.add(b);
  			}
  		}

@@ -113,13 +113,13 @@ public class LoanController {
  		Cursor cursor = activity.getContentResolver().query(uri, null, null, null, orden);
  		if (cursor != null) {
  			while (cursor.moveToNext()) {
- 				// A new Loan per row keeps Vector entries distinct; date is not read here, so
- 				// listed loans keep the Loan default date.
+ 				// A new Loan per row keeps Vector entries distinct.
  				loa = new Loan();
  				loa.setId(cursor.getInt(cursor.getColumnIndex("_id")));
  				loa.setBook(BookController.elemento(cursor.getInt(cursor.getColumnIndex("bookid"))));
  				loa.setContactid(cursor.getInt(cursor.getColumnIndex("contactid")));
  				loa.setName(cursor.getString(cursor.getColumnIndex("name")));
+ 				loa.setDate(new Date(cursor.getLong(cursor.getColumnIndex("date"))));
  				l.add(loa);
  			}
  		}
