@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.example.libreria.controller.BookController;
+import com.example.libreria.controller.LoanController;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,8 +86,8 @@ public class LibrosTest extends Prueba {
 	}
 
 	@Test
-	public void modificarLibro() {
-		int id = libro("Rayuela", "Julio Cortázar", 3.5f, "A");
+	public void modificarLibroPrestadoConservaValoracionYEstado() {
+		int id = prestado("Rayuela", 0);
 		arrancar();
 		ActivityController<BookView> vista = verLibro(0);
 		vista.get().findViewById(R.id.btnModify).performClick();
@@ -96,6 +99,7 @@ public class LibrosTest extends Prueba {
 		vista.pause().resume();
 		assertEquals("Rayuela (edición crítica)", ((TextView) vista.get().findViewById(R.id.title)).getText().toString());
 		assertEquals(3.5f, BookController.elemento(id).getValoracion(), 0);
+		assertEquals("L", BookController.elemento(id).getEstado());
 		assertEquals(1, BookController.size());
 	}
 
@@ -107,12 +111,12 @@ public class LibrosTest extends Prueba {
 		vista.findViewById(R.id.btnDelete).performClick();
 		ShadowAlertDialog dialogo = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("¿Desea eliminar el libro?", dialogo.getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Libro eliminado", ShadowToast.getTextOfLatestToast());
 		assertTrue(vista.isFinishing());
 		assertEquals(0, BookController.size());
-		assertEquals(0, com.example.libreria.controller.LoanController.size());
+		assertEquals(0, LoanController.size());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.provider.ContactsContract;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.example.libreria.controller.BookController;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.GregorianCalendar;
 
-/** Los préstamos: prestar, contactar, devolver, la lista de préstamos y modificar un libro prestado. */
+/** Los préstamos: prestar, contactar, devolver y la lista de préstamos. */
 public class PrestamosTest extends Prueba {
 
 	private String boton(ActivityController<BookView> vista, int id) {
@@ -90,17 +89,5 @@ public class PrestamosTest extends Prueba {
 		inicio.pause().resume();
 		assertEquals("Rayuela Ana García 2020/03/15 ",
 				Inicio.texto(main.getListAdapter().getView(0, null, main.getListView())));
-	}
-
-	@Test
-	public void modificarUnLibroPrestadoLoDejaPrestado() {
-		int id = prestado("Rayuela", 0);
-		arrancar();
-		verLibro(0).get().findViewById(R.id.btnModify).performClick();
-		BookEdit edicion = abrir(BookEdit.class).get();
-		((EditText) edicion.findViewById(R.id.title)).setText("Rayuela (edición crítica)");
-		edicion.findViewById(R.id.btnSave).performClick();
-		assertEquals("Rayuela (edición crítica)", BookController.elemento(id).getTitulo());
-		assertEquals("L", BookController.elemento(id).getEstado());
 	}
 }

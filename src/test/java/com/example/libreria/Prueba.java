@@ -60,7 +60,7 @@ public abstract class Prueba {
 
 	/** Un libro prestado a Ana García (la fila 1 de los contactos) en la fecha dada. */
 	protected int prestado(String titulo, long fecha) {
-		int id = libro(titulo, "Autor", 3, "L");
+		int id = libro(titulo, "Autor", 3.5f, "L");
 		ContentValues v = new ContentValues();
 		v.put("bookid", id);
 		v.put("name", "Nombre");
