@@ -264,11 +264,12 @@ public class BookEdit extends ActionBarActivity {
 						});
 				alertDialog.setIcon(R.drawable.ic_launcher);
 				alertDialog.show();
+			} else {
+				// Only a successful lookup fills the fields, so what the user typed stays after an error.
+				txtTitulo.setText(ISBN.getBook().getTitulo());
+				txtAutor.setText(ISBN.getBook().getAutor());
+				txtNumPages.setText(String.valueOf(ISBN.getBook().getPaginas()));
 			}
-			// The fields are filled even after an error, so ISBN.getBook() must never return null.
-			txtTitulo.setText(ISBN.getBook().getTitulo());
-			txtAutor.setText(ISBN.getBook().getAutor());
-			txtNumPages.setText(String.valueOf(ISBN.getBook().getPaginas()));
 		}
 		@Override
 		protected void onCancelled() {

@@ -322,13 +322,14 @@ public class BookView extends Activity {
 			      		Phone.NUMBER,
 			      		Phone.TYPE,
 			      	},
-			      Data.MIMETYPE+"='"+Phone.CONTENT_ITEM_TYPE+"' AND "+Phone.NUMBER+" IS NOT NULL",
-			      null,
+			      Data.MIMETYPE+"='"+Phone.CONTENT_ITEM_TYPE+"' AND "+Phone.NUMBER+" IS NOT NULL AND "+Phone.DISPLAY_NAME+"=?",
+			      new String[] { name },
 			      Phone.DISPLAY_NAME + " ASC");
-		// The id is read only when moveToFirst fails, that is, when the cursor is empty.
-		if (!cur.moveToFirst()) {
+		// Opens the first contact with that name, if any.
+		if (cur.moveToFirst()) {
 			      int id = cur.getInt(cur.getColumnIndex(Phone.CONTACT_ID));
 			      abrirContacto(id);
 		}
+		cur.close();
 	}
 }

@@ -39,4 +39,10 @@ public class ChoosePhoneActivity extends ListActivity {
 		setResult(RESULT_OK, i);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		((SimpleCursorAdapter) getListAdapter()).changeCursor(null);
+		super.onDestroy();
+	}
 }

@@ -10,7 +10,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.example.libreria.stubs.ProveedorHosts;
-import dalvik.system.CloseGuard;
 import com.example.libreria.stubs.ServidorLibros;
 import com.sun.net.httpserver.HttpServer;
 
@@ -64,7 +63,6 @@ public class Inicio {
 
 	@Test
 	public void arrancar() throws IOException {
-		CloseGuard.setEnabled(false); // sin los avisos de los cursores que el código no cierra
 		HttpServer servidor = instalar();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListAdapter lista = main.getListAdapter();

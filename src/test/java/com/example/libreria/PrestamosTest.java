@@ -35,13 +35,15 @@ public class PrestamosTest extends Prueba {
 		ActivityController<BookView> vista = verLibro(0);
 		vista.get().findViewById(R.id.btnLoan).performClick();
 		Intent peticion = shadowOf(vista.get()).peekNextStartedActivityForResult().intent;
-		ChoosePhoneActivity selector = abrir(ChoosePhoneActivity.class).get();
+		ActivityController<ChoosePhoneActivity> elegir = abrir(ChoosePhoneActivity.class);
+		ChoosePhoneActivity selector = elegir.get();
 		ListAdapter contactos = selector.getListAdapter();
 		assertEquals(2, contactos.getCount());
 		selector.getListView().performItemClick(null, 1, contactos.getItemId(1));
 		ShadowActivity resultado = shadowOf(selector);
 		assertEquals(Activity.RESULT_OK, resultado.getResultCode());
 		assertEquals("600333444", resultado.getResultIntent().getStringExtra("phone"));
+		elegir.destroy();
 		vista.pause();
 		shadowOf(vista.get()).receiveResult(peticion, Activity.RESULT_OK, resultado.getResultIntent());
 		vista.resume();

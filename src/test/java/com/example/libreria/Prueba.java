@@ -1,13 +1,17 @@
 package com.example.libreria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+
+import com.example.libreria.stubs.ProveedorHosts;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,9 +40,12 @@ public abstract class Prueba {
 		servidor = Inicio.instalar();
 	}
 
+	/** Al acabar, el servicio se para y cada cursor que el código ha pedido está cerrado. */
 	@After
 	public void parar() {
 		servidor.stop(0);
+		for (Cursor c : ProveedorHosts.cursores)
+			assertTrue("cursor sin cerrar", c.isClosed());
 	}
 
 	protected void arrancar() {

@@ -8,6 +8,9 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the hosts of the phone: the books provider (com.example.booksprovider), the loans
  * provider (com.example.loansprovider) and the contacts (com.android.contacts, table data), in one
@@ -15,10 +18,13 @@ import android.net.Uri;
  */
 public class ProveedorHosts extends ContentProvider {
 	public static final String AUTORIDADES = "com.example.booksprovider;com.example.loansprovider;com.android.contacts";
+	/** Los cursores que ha dado desde que se creó, para ver si el código los cierra. */
+	public static final List<Cursor> cursores = new ArrayList<Cursor>();
 	private SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
+		cursores.clear();
 		db = getContext().openOrCreateDatabase("hosts.db", 0, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS book (_id INTEGER PRIMARY KEY, titulo TEXT, autor TEXT,"
 				+ " estado TEXT, isbn TEXT, paginas INTEGER, valoracion REAL)");
@@ -42,8 +48,10 @@ public class ProveedorHosts extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		return db.query(uri.getPathSegments().get(0), projection, where(uri, selection),
+		Cursor c = db.query(uri.getPathSegments().get(0), projection, where(uri, selection),
 				args(uri, selectionArgs), null, null, sortOrder);
+		cursores.add(c);
+		return c;
 	}
 
 	@Override

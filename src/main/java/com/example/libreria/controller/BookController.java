@@ -41,6 +41,7 @@ public class BookController {
  				b.setPaginas(cursor.getInt(cursor.getColumnIndex("paginas")));
  				b.setValoracion(cursor.getFloat(cursor.getColumnIndex("valoracion")));
  			}
+ 			cursor.close();
  		}
  		// When no row matches, this returns a blank Book rather than null, so callers cannot tell
  		// a missing book by a null check.
@@ -104,10 +105,12 @@ public class BookController {
 
 	public static int size() {
 		uri=Uri.parse("content://com.example.booksprovider/book");
-		Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
-		if (cursor != null)
-			return cursor.getCount();
-		else
+		Cursor cursor = activity.getContentResolver().query(uri, new String[] { "_id" }, null, null, null);
+		if (cursor != null) {
+			int n = cursor.getCount();
+			cursor.close();
+			return n;
+		} else
 			return 0;
 	}
 
@@ -134,6 +137,7 @@ public class BookController {
  				b.setValoracion(cursor.getFloat(cursor.getColumnIndex("valoracion")));
  				l.add(b);
  			}
+ 			cursor.close();
  		}
 		return l;
 	}

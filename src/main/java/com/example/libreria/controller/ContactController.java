@@ -44,15 +44,15 @@ public class ContactController {
 			colIdx = mCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
 			c.setName(mCursor.getString(colIdx));
 		}
+		mCursor.close();
 
 		return c;
 		
 	}
 	/**
-	 * Despite the name, the int argument is compared against LOOKUP_KEY with no quotes in the
-	 * selection.
+	 * Looks the contact up by its LOOKUP_KEY, which is text.
 	 */
-	public static Contact getContactByLookUp(int contactid) {
+	public static Contact getContactByLookUp(String contactid) {
 		Contact c=null;
 		Cursor mCursor =ac.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 				new String[] {
@@ -63,7 +63,7 @@ public class ContactController {
 				CommonDataKinds.Phone.LOOKUP_KEY
 		}, CommonDataKinds.Phone.MIMETYPE + "='"
 				+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE
-				+ "' AND "+ ContactsContract.Data.LOOKUP_KEY+"=" + contactid, null, ContactsContract.Data.DISPLAY_NAME
+				+ "' AND "+ ContactsContract.Data.LOOKUP_KEY+"=?", new String[] { contactid }, ContactsContract.Data.DISPLAY_NAME
 				+ " ASC");
 
 		if (mCursor.getCount() != 0) {
@@ -79,6 +79,7 @@ public class ContactController {
 			colIdx = mCursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
 			c.setName(mCursor.getString(colIdx));
 		}
+		mCursor.close();
 
 		return c;
 		

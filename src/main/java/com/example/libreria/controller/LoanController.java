@@ -40,6 +40,7 @@ public class LoanController {
  				// date is stored as epoch milliseconds, the same unit anyade() writes.
  				l.setDate(new Date(cursor.getLong(cursor.getColumnIndex("date"))));
  			}
+ 			cursor.close();
  		}
  		// An id with no row gives an empty Loan, not null.
  		return l;
@@ -99,10 +100,12 @@ public class LoanController {
 
 	public static int size() {
 		uri=Uri.parse("content://com.example.loansprovider/loan");
-		Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
-		if (cursor != null)
-			return cursor.getCount();
-		else
+		Cursor cursor = activity.getContentResolver().query(uri, new String[] { "_id" }, null, null, null);
+		if (cursor != null) {
+			int n = cursor.getCount();
+			cursor.close();
+			return n;
+		} else
 			return 0;
 	}
 	
@@ -122,6 +125,7 @@ public class LoanController {
  				loa.setDate(new Date(cursor.getLong(cursor.getColumnIndex("date"))));
  				l.add(loa);
  			}
+ 			cursor.close();
  		}
 		return l;
 	}
@@ -142,6 +146,7 @@ public class LoanController {
  				loa.setName(cursor.getString(cursor.getColumnIndex("name")));
  				l.add(loa);
  			}
+ 			cursor.close();
  		}
 		// Returns the first matching loan in provider order, or null when the book has no loan.
 		return l.size()>0?l.elementAt(0):null;
