@@ -147,10 +147,10 @@ public class BookEdit extends ActionBarActivity {
 	 * Mostrar los datos del libro seleccionado (título, autor, etc) en los
 	 * controles
 	 * 
-	 * @param pos
-	 *            Índice del libro
+	 * @param id
+	 *            Id del libro
 	 */
-	private void cargarDatos(int pos) {
+	private void cargarDatos(int id) {
 		txtTitulo.setText(book.getTitulo());
 		txtISBN.setText(book.getIsbn());
 		txtAutor.setText(book.getAutor());

@@ -108,7 +108,7 @@ public class BookView extends Activity {
 		}
 		return res;
 	}
-	private void cargarDatos(int pos) { // Actualiza/carga los datos del libro
+	private void cargarDatos(int id) { // Actualiza/carga los datos del libro
 		txtTitulo.setText(book.getTitulo());
 		txtISBN.setText(book.getIsbn());
 		txtAutor.setText(book.getAutor());
@@ -298,12 +298,12 @@ public class BookView extends Activity {
 	/**
 	 * Abre la vista de un contacto a partir de su clave de búsqueda
 	 */
-	private void abrirContacto(String id){
+	private void abrirContacto(String lookup){
 		Intent intent=new Intent(Intent.ACTION_VIEW);
 	    // Builds a lookup URI from the contact's lookup key, which stays valid when the contact's
 	    // row id changes.
 	    Uri uri=Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
-	        id);
+	        lookup);
 	    Log.i("--LIBRERIA--",uri.toString());
 	    intent.setData(uri);
 	    startActivity(intent);

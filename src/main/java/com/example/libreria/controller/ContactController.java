@@ -52,7 +52,7 @@ public class ContactController {
 	/**
 	 * Looks the contact up by its LOOKUP_KEY, which is text.
 	 */
-	public static Contact getContactByLookUp(String contactid) {
+	public static Contact getContactByLookUp(String lookup) {
 		Contact c=null;
 		Cursor mCursor =ac.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
 				new String[] {
@@ -63,7 +63,7 @@ public class ContactController {
 				CommonDataKinds.Phone.LOOKUP_KEY
 		}, CommonDataKinds.Phone.MIMETYPE + "='"
 				+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE
-				+ "' AND "+ ContactsContract.Data.LOOKUP_KEY+"=?", new String[] { contactid }, ContactsContract.Data.DISPLAY_NAME
+				+ "' AND "+ ContactsContract.Data.LOOKUP_KEY+"=?", new String[] { lookup }, ContactsContract.Data.DISPLAY_NAME
 				+ " ASC");
 
 		if (mCursor.getCount() != 0) {
