@@ -105,8 +105,7 @@ public class BookEdit extends ActionBarActivity {
 	private void callISBN() {
 		if (txtISBN.getText().length() == 0) {// Sin código ISBN== error
 			// dialogo de error
-			AlertDialog alertDialog;
-			alertDialog = new AlertDialog.Builder(this).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog
 					.setTitle(getResources().getString(R.string.buscarISBN));
 			alertDialog.setMessage(getResources().getString(
@@ -137,8 +136,7 @@ public class BookEdit extends ActionBarActivity {
 		if (resultCode == RESULT_OK) {
 			txtISBN.setText(data.getStringExtra("SCAN_RESULT"));
 			if (pref.getBoolean("checkServer", true)) {
-				ISBNTask tarea = new ISBNTask();
-				tarea.execute(0);
+				new ISBNTask().execute(0);
 			}
 		}
 	}
@@ -223,10 +221,9 @@ public class BookEdit extends ActionBarActivity {
 
 		@Override
 		protected Integer doInBackground(Integer... n) {
-			int res = 1;
 			// The progress bar is never advanced, because publishProgress is not called.
 			ISBN.callISBNService(txtISBN.getText().toString());
-			return res;
+			return 1;
 
 		}
 		@Override
@@ -249,8 +246,7 @@ public class BookEdit extends ActionBarActivity {
 
 			if (ISBN.getError().length() > 0) { // Error
 				// dialogo de error
-				AlertDialog alertDialog;
-				alertDialog = new AlertDialog.Builder(BookEdit.this).create();
+				AlertDialog alertDialog = new AlertDialog.Builder(BookEdit.this).create();
 				alertDialog.setTitle(getResources().getString(
 						R.string.buscarISBN));
 				alertDialog.setMessage(getResources()

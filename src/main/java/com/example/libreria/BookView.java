@@ -176,10 +176,9 @@ public class BookView extends Activity {
 		// Procedencia de la opción del selector de contacto
 		if (requestCode == REQUEST_CHOOSE_PHONE && resultCode == RESULT_OK) {
 			try {
-				String contactPhone = i.getStringExtra("phone");
 				// A missing extra gives -1, which is stored as the loan's contact id.
 				int contactId = i.getIntExtra("contactId", -1);
-				// The loan is dated now. The phone number that was read is not stored.
+				// The loan is dated now. The picked phone number is not stored.
 				LoanController.anyade(new Loan(book, new Date(), contactId,
 						"Nombre", 0));
 

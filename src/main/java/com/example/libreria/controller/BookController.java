@@ -120,7 +120,7 @@ public class BookController {
 	 */
 	public static Vector<Book> listBooks(String orden) {
 		Vector<Book> l = new Vector<Book>();
-		Book b = new Book();
+		Book b;
 		uri=Uri.parse("content://com.example.booksprovider/book");
  		Cursor cursor = activity.getContentResolver().query(uri, null, null, null, orden);
  		if (cursor != null) {

@@ -111,7 +111,7 @@ public class LoanController {
 	
 	public static Vector<Loan> listLoans(String orden) {
 		Vector<Loan> l = new Vector<Loan>();
-		Loan loa = new Loan();
+		Loan loa;
 		uri=Uri.parse("content://com.example.loansprovider/loan");
  		Cursor cursor = activity.getContentResolver().query(uri, null, null, null, orden);
  		if (cursor != null) {
@@ -132,7 +132,7 @@ public class LoanController {
 
 	public static Loan elementoByBook(int id) {
 		Vector<Loan> l = new Vector<Loan>();
-		Loan loa = new Loan();
+		Loan loa;
 		uri=Uri.parse("content://com.example.loansprovider/loan");
  		// The numeric id is concatenated into the selection, so it only matches the bookid column
  		// as an integer.
